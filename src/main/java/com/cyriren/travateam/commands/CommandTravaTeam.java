@@ -633,20 +633,7 @@ public class CommandTravaTeam extends CommandBase {
                 
                 if (TravaTeam.homeCooldownSeconds > 0) {
                     player.func_145747_a(new TextComponentTranslation("msg.travateam.teleporting", TravaTeam.homeCooldownSeconds));
-                    new Thread(() -> {
-                        try {
-                            double sx = player.field_70165_t, sz = player.field_70161_v;
-                            Thread.sleep(TravaTeam.homeCooldownSeconds * 1000L);
-                            if (Math.abs(player.field_70165_t - sx) > 0.5 || Math.abs(player.field_70161_v - sz) > 0.5) {
-                                player.func_145747_a(new TextComponentString(TextFormatting.RED + "Moved! Cancelled.")); return;
-                            }
-                            server.func_152344_a(() -> {
-                                if(player.field_71093_bK != home.getDimension()) player.func_184204_a(home.getDimension());
-                                player.field_71135_a.func_147364_a(home.getX(), home.getY(), home.getZ(), player.field_70177_z, player.field_70125_A);
-                                player.func_145747_a(new TextComponentTranslation("msg.travateam.teleport_success"));
-                            });
-                        } catch (InterruptedException e) { e.printStackTrace(); }
-                    }).start();
+                    ServerEventHandler.startCooldownTracking(player.func_110124_au(), player.field_70165_t, player.field_70163_u, player.field_70161_v, hName, TravaTeam.homeCooldownSeconds * 20);
                 } else {
                     if(player.field_71093_bK != home.getDimension()) player.func_184204_a(home.getDimension());
                     player.field_71135_a.func_147364_a(home.getX(), home.getY(), home.getZ(), player.field_70177_z, player.field_70125_A);

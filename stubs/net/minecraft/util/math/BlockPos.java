@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft 1.12.2 / Forge host (see README): only what TravaTeam calls, under the host's names.
+package net.minecraft.util.math;
+
+public class BlockPos {
+}

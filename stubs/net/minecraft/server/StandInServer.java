@@ -141,7 +141,7 @@ public class StandInServer extends MinecraftServer {
             out.println("Unknown line or player not online: " + line);
             return true;
         }
-        String rest = line.trim().substring(words[0].length()).replaceFirst("^ +", "");
+        String rest = line.replaceFirst("^ *\\S+ +", "");
         if (rest.startsWith("/")) {
             execute(player, rest.substring(1));
         } else if (words[1].equals("tab")) {

@@ -6,17 +6,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
-
 public abstract class CommandBase implements ICommand {
 
     public int func_82362_a() {
         return 4;
-    }
-
-    @Override
-    public boolean func_184882_a(MinecraftServer server, ICommandSender sender) {
-        return sender.func_70003_b(func_82362_a(), func_71517_b());
     }
 
     /** The items whose text starts with the last argument, ignoring case. */

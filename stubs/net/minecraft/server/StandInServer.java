@@ -58,7 +58,12 @@ public class StandInServer extends MinecraftServer {
         server.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && server.run(line)) {
+        while ((line = in.readLine()) != null) {
+            try {
+                if (!server.run(line)) break;
+            } catch (RuntimeException e) {
+                server.out.println("Error on line '" + line + "': " + e);
+            }
         }
     }
 

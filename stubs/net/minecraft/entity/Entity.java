@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.ITeleporter;
 
 public abstract class Entity implements ICommandSender {
     public double field_70165_t;
@@ -32,9 +33,19 @@ public abstract class Entity implements ICommandSender {
         return server;
     }
 
-    /** changeDimension: the stand-in has no worlds, so only the dimension changes. */
-    public Entity func_184204_a(int dimension) {
+    /** Forge's changeDimension: the stand-in has no worlds, so the dimension changes and the teleporter places the entity. */
+    public Entity changeDimension(int dimension, ITeleporter teleporter) {
         field_71093_bK = dimension;
+        teleporter.placeEntity(field_70170_p, this, field_70177_z);
         return this;
+    }
+
+    /** setLocationAndAngles. */
+    public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
+        field_70165_t = x;
+        field_70163_u = y;
+        field_70161_v = z;
+        field_70177_z = yaw;
+        field_70125_A = pitch;
     }
 }

@@ -635,7 +635,7 @@ public class CommandTravaTeam extends CommandBase {
                     player.func_145747_a(new TextComponentTranslation("msg.travateam.teleporting", TravaTeam.homeCooldownSeconds));
                     ServerEventHandler.startCooldownTracking(player.func_110124_au(), player.field_70165_t, player.field_70163_u, player.field_70161_v, hName, TravaTeam.homeCooldownSeconds * 20);
                 } else {
-                    if(player.field_71093_bK != home.getDimension()) player.func_184204_a(home.getDimension());
+                    if(player.field_71093_bK != home.getDimension()) player.changeDimension(home.getDimension(), (world, entity, yaw) -> entity.func_70012_b(home.getX(), home.getY(), home.getZ(), yaw, entity.field_70125_A));
                     player.field_71135_a.func_147364_a(home.getX(), home.getY(), home.getZ(), player.field_70177_z, player.field_70125_A);
                 }
             }

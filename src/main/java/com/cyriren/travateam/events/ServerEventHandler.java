@@ -216,9 +216,9 @@ public class ServerEventHandler {
                     HomePosition pos = fac.getHomes().get(data.targetHome);
 
                     // The dimension is changed first, so the coordinates that follow apply in the
-                    // target dimension.
+                    // target dimension. The player is placed at the home, not through a portal.
                     if (player.field_71093_bK != pos.getDimension()) {
-                        player.func_184204_a(pos.getDimension());
+                        player.changeDimension(pos.getDimension(), (world, entity, yaw) -> entity.func_70012_b(pos.getX(), pos.getY(), pos.getZ(), yaw, entity.field_70125_A));
                     }
                     player.field_71135_a.func_147364_a(pos.getX(), pos.getY(), pos.getZ(), player.field_70177_z, player.field_70125_A);
                     player.func_145747_a(new TextComponentString(TextFormatting.GOLD + "Téléportation réussie !"));

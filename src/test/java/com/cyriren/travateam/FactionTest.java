@@ -23,6 +23,7 @@ public class FactionTest extends ServerTest {
         assertTrue(run("Bob /tt create solo").contains("Usage: /tt create [id] [Display_Name]"));
         assertTrue(run("Alice /tt create autre Autre").contains("You are already in a faction."));
         assertTrue(run("Bob /tt create ROUGE Copie").contains("ID already taken."));
+        Thread.sleep(2); // so the cooldown left is under 3d 0h 0m
         assertTrue(run("Alice /tt delete", "Alice /tt create bleu Les_Bleus").contains("You must wait 2d 23h 59m before"));
         assertTrue(run("op Alice", "Alice /tt create bleu Les_Bleus").contains("Faction Les_Bleus created."));
         // Ops get no cooldown of their own.

@@ -96,6 +96,7 @@ public class FactionTest extends ServerTest {
     public void onlyTheChefDissolvesTheFaction() throws Exception {
         run("login Alice", "login Bob", "Alice /tt create rouge Les_Rouges", "Alice /tt invite Bob", "Bob /tt join");
         assertTrue(run("Bob /tt delete").contains("Only the Leader can dissolve the faction."));
+        assertTrue(run("Alice /tt roles delete membre", "Bob /tt delete").contains("Only the Leader can dissolve the faction."));
         assertTrue(run("Alice /tt delete").contains("[Alice] \u00a7cYour faction was deleted."));
         assertTrue(run("/tt list").contains("No faction found."));
         assertTrue(run("list").contains("Alice (Alice)"));

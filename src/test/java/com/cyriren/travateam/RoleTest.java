@@ -48,9 +48,15 @@ public class RoleTest extends ServerTest {
     public void permissionsGrantedByTheChefStarOrAGroup() {
         run("Alice /tt roles perms membre roles");
         assertTrue(run("Bob /tt roles add x X").contains("added to your faction"));
+        // No one below the leader gives a role at or above their own rank, or to someone at or above it.
+        assertTrue(run("Bob /tt roles set Bob chef").contains("Equal or higher rank protection triggered."));
+        assertTrue(run("Bob /tt roles set Alice x").contains("Equal or higher rank protection triggered."));
+        assertTrue(run("Bob /tt roles add chef Usurpateur").contains("You cannot replace the leader role!"));
         assertTrue(run("Bob /tt roles priority x 4").contains("You do not have permission"));
         run("Alice /tt roles perms membre permissions");
         assertTrue(run("Bob /tt roles priority x 4").contains("Priority updated."));
+        assertTrue(run("Bob /tt roles priority membre 2").contains("Equal or higher rank protection triggered."));
+        assertTrue(run("Bob /tt roles priority x 3").contains("Equal or higher rank protection triggered."));
         // A granter needs the permission it gives.
         assertTrue(run("Bob /tt roles perms x kick").contains("You do not have permission"));
         run("login Carol", "Carol /tt create bleu Les_Bleus");
@@ -66,6 +72,7 @@ public class RoleTest extends ServerTest {
         // A member whose role is gone holds nothing.
         run("Alice /tt roles delete membre");
         assertTrue(run("Bob /tt delhome").contains("You do not have permission"));
+        assertTrue(run("Alice /tt kick Bob").contains("Bob has been kicked from the faction."));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class CommandTravaTeam extends CommandBase {
         return role.hasPermission(permission);
     }
 
+    // A member whose role is gone ranks below every role.
+    private int getRolePriority(Faction fac, String roleKey) {
+        FactionRole role = fac.getRoles().get(roleKey);
+        return role == null ? Integer.MAX_VALUE : role.getPriority();
+    }
+
     @Override
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
         if (args.length == 0) {
@@ -153,6 +159,10 @@ public class CommandTravaTeam extends CommandBase {
 
                 String roleId = args[2].toLowerCase();
                 String displayAndPrefix = args[3].replace("_", " ");
+                if (getRolePriority(fac, roleId) == 1) {
+                    player.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot replace the leader role!"));
+                    return;
+                }
                 
                 FactionRole newRole = new FactionRole(displayAndPrefix, displayAndPrefix, 10);
                 fac.getRoles().put(roleId, newRole);
@@ -209,6 +219,12 @@ public class CommandTravaTeam extends CommandBase {
                 String roleId = args[3].toLowerCase();
                 if (!fac.getRoles().containsKey(roleId)) {
                     player.func_145747_a(new TextComponentTranslation("msg.travateam.role_not_found"));
+                    return;
+                }
+
+                int myPriority = getRolePriority(fac, fac.getMembers().get(player.func_110124_au()));
+                if (myPriority != 1 && (getRolePriority(fac, roleId) <= myPriority || getRolePriority(fac, fac.getMembers().get(target.func_110124_au())) <= myPriority)) {
+                    player.func_145747_a(new TextComponentString(TextFormatting.RED + "Equal or higher rank protection triggered."));
                     return;
                 }
 
@@ -318,7 +334,10 @@ public class CommandTravaTeam extends CommandBase {
 
                 try {
                     int p = Integer.parseInt(args[3]);
-                    if (p > 1) {
+                    int myPriority = getRolePriority(fac, fac.getMembers().get(player.func_110124_au()));
+                    if (myPriority != 1 && (role.getPriority() <= myPriority || p <= myPriority)) {
+                        player.func_145747_a(new TextComponentString(TextFormatting.RED + "Equal or higher rank protection triggered."));
+                    } else if (p > 1) {
                         role.setPriority(p);
                         ConfigHandler.saveFactions();
                         player.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Priority updated."));
@@ -538,7 +557,7 @@ public class CommandTravaTeam extends CommandBase {
             Faction fac = FactionManager.getInstance().getFactionByPlayer(player.func_110124_au());
             if (fac == null) { player.func_145747_a(new TextComponentTranslation("msg.travateam.no_faction")); return; }
             String rKey = fac.getMembers().get(player.func_110124_au());
-            if (fac.getRoles().get(rKey).getPriority() != 1) { player.func_145747_a(new TextComponentString(TextFormatting.RED + "Only the Leader can dissolve the faction.")); return; }
+            if (getRolePriority(fac, rKey) != 1) { player.func_145747_a(new TextComponentString(TextFormatting.RED + "Only the Leader can dissolve the faction.")); return; }
             FactionManager.getInstance().getFactions().remove(fac.getId());
             ConfigHandler.saveFactions();
             player.func_145747_a(new TextComponentString(TextFormatting.RED + "Your faction was deleted."));
@@ -558,7 +577,7 @@ public class CommandTravaTeam extends CommandBase {
 
             String myRank = pFac.getMembers().get(player.func_110124_au());
             String targetRank = fac.getMembers().get(target.func_110124_au());
-            if (pFac.getRoles().get(myRank).getPriority() >= fac.getRoles().get(targetRank).getPriority() && pFac.getRoles().get(myRank).getPriority() != 1) {
+            if (pFac.getRoles().get(myRank).getPriority() >= getRolePriority(fac, targetRank) && pFac.getRoles().get(myRank).getPriority() != 1) {
                 player.func_145747_a(new TextComponentString(TextFormatting.RED + "Equal or higher rank kicking protection triggered.")); return;
             }
             

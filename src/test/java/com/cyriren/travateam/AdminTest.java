@@ -14,12 +14,15 @@ public class AdminTest extends ServerTest {
         assertTrue(run("Alice /tt admin create vert Les_Verts").contains("You do not have permission"));
         run("op Alice");
         assertTrue(run("Alice /tt admin create vert Les_Verts").contains("Empty Admin Faction initialized."));
+        assertTrue(run("Alice /tt admin create vert Copie").contains("ID already taken."));
         assertTrue(run("/tt admin addrole vert garde &9Garde").contains("Role injected by admin."));
         assertTrue(run("/tt admin setrole Alice vert garde", "list").contains("Alice (\u00a79Garde Alice)"));
+        assertTrue(run("/tt admin relation vert bleu ami").contains("Unknown relation type."));
         assertTrue(run("/tt admin relation vert bleu enemy").contains("Diplomacy absolute override applied."));
         assertEquals("{\n  \"bleu:vert\": \"enemy\"\n}", read("config/travateam/faction_relations.json"));
         assertTrue(run("Alice /tt admin chat bleu faction", "Alice say hi").contains("[Alice] \u00a7a[Les_Verts Chat]"));
         assertTrue(run("/tt admin kick Alice", "list").contains("Alice (Alice)"));
+        assertTrue(run("/tt admin delrole rouge garde").contains("No faction found."));
         run("/tt admin delrole vert garde");
         assertFalse(run("/tt roles list vert").contains("Garde"));
         assertTrue(run("/tt admin delete bleu").contains("Faction completely wiped."));

@@ -561,7 +561,10 @@ public class CommandTravaTeam extends CommandBase {
             FactionManager.getInstance().getFactions().remove(fac.getId());
             ConfigHandler.saveFactions();
             player.func_145747_a(new TextComponentString(TextFormatting.RED + "Your faction was deleted."));
-            player.refreshDisplayName(); ServerEventHandler.updatePlayerTabName(player);
+            for (UUID member : fac.getMembers().keySet()) {
+                EntityPlayerMP mp = server.func_184103_al().func_177451_a(member);
+                if (mp != null) { mp.refreshDisplayName(); ServerEventHandler.updatePlayerTabName(mp); }
+            }
         }
         else if (subCommand.equals("kick")) {
             if (args.length < 2) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "Usage: /tt kick [player]")); return; }
@@ -694,8 +697,8 @@ public class CommandTravaTeam extends CommandBase {
                 if (f != null) { 
                     f.getRoles().remove(args[3].toLowerCase());
                     ConfigHandler.saveFactions(); 
-                }
-                sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Role cleared."));
+                    sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Role cleared."));
+                } else sender.func_145747_a(new TextComponentTranslation("msg.travateam.faction_not_found"));
             }
             else if (adminAction.equals("delete")) {
                 if (args.length < 3) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "/tt admin delete [faction]")); return; }
@@ -715,19 +718,20 @@ public class CommandTravaTeam extends CommandBase {
                         f.removeMember(target.func_110124_au());
                         ConfigHandler.saveFactions();
                         target.refreshDisplayName();
-                    }
-                }
-                sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Target kicked from faction by admin."));
+                        sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Target kicked from faction by admin."));
+                    } else sender.func_145747_a(new TextComponentTranslation("msg.travateam.no_faction"));
+                } else sender.func_145747_a(new TextComponentTranslation("msg.travateam.player_not_found"));
             }
             else if (adminAction.equals("relation")) {
                 if (args.length < 5) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "/tt admin relation [f1] [f2] [relation]")); return; }
+                if (!FactionManager.getInstance().getRelationTypes().containsKey(args[4].toLowerCase())) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "Unknown relation type.")); return; }
                 FactionManager.getInstance().setRelation(args[2].toLowerCase(), args[3].toLowerCase(), args[4].toLowerCase());
                 ConfigHandler.saveRelations();
                 sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Diplomacy absolute override applied."));
             }
             else if (adminAction.equals("create")) {
                 if (args.length < 4) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "/tt admin create [id] [display]")); return; }
-                FactionManager.getInstance().createFaction(args[2].toLowerCase(), args[3]);
+                if (FactionManager.getInstance().createFaction(args[2].toLowerCase(), args[3]) == null) { sender.func_145747_a(new TextComponentString(TextFormatting.RED + "ID already taken.")); return; }
                 ConfigHandler.saveFactions();
                 sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "Empty Admin Faction initialized."));
             }

@@ -12,10 +12,6 @@ public class NetHandlerPlayServer {
 
     /** setPlayerLocation: moves the player. */
     public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
-        player.field_70165_t = x;
-        player.field_70163_u = y;
-        player.field_70161_v = z;
-        player.field_70177_z = yaw;
-        player.field_70125_A = pitch;
+        player.func_70012_b(x, y, z, yaw, pitch);
     }
 }

@@ -43,7 +43,7 @@ public class ConfigHandler {
 
     public static void init() {
         File baseConfigDir = new File(Launch.minecraftHome, "config");
-        File modConfigDir = new File(baseConfigDir, "travateam");
+        File modConfigDir = new File(baseConfigDir, TravaTeam.MODID);
         
         if (!modConfigDir.exists()) {
             modConfigDir.mkdirs();

@@ -1,6 +1,7 @@
 package com.cyriren.travateam.events;
 
 import com.cyriren.travateam.FactionManager;
+import com.cyriren.travateam.TravaTeam;
 import com.cyriren.travateam.models.Faction;
 import com.cyriren.travateam.models.FactionRole;
 import com.cyriren.travateam.models.HomePosition;
@@ -22,7 +23,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-@Mod.EventBusSubscriber(modid = "travateam")
+@Mod.EventBusSubscriber(modid = TravaTeam.MODID)
 public class ServerEventHandler {
 
     // Classe interne pour stocker les données de téléportation en attente

@@ -231,7 +231,7 @@ public class ServerEventHandler {
     @SubscribeEvent
     public static void onTabListName(net.minecraftforge.event.entity.player.PlayerEvent.NameFormat event) {
         if (event.getEntityPlayer() instanceof EntityPlayerMP) {
-            EntityPlayerMP player = (EntityPlayerMP) event.getEntityPlayer();
+            EntityPlayer player = event.getEntityPlayer();
             Faction fac = FactionManager.getInstance().getFactionByPlayer(player.func_110124_au());
 
             // The tab name is left unchanged when the player has no faction or no matching role.

@@ -133,8 +133,8 @@ public class CommandTravaTeam extends CommandBase {
                     List<String> membersWithRole = new ArrayList<>();
                     for(Map.Entry<UUID, String> memberEntry : targetFac.getMembers().entrySet()) {
                         if (memberEntry.getValue().equalsIgnoreCase(entry.getKey())) {
-                            EntityPlayerMP bp = server.func_184103_al().func_177451_a(memberEntry.getKey());
-                            membersWithRole.add(bp != null ? bp.func_70005_c_() : "Offline (" + memberEntry.getKey().toString().substring(0, 6) + ")");
+                            EntityPlayerMP mp = server.func_184103_al().func_177451_a(memberEntry.getKey());
+                            membersWithRole.add(mp != null ? mp.func_70005_c_() : "Offline (" + memberEntry.getKey().toString().substring(0, 6) + ")");
                         }
                     }
                     sender.func_145747_a(new TextComponentString(TextFormatting.GRAY + "  Members: " + (membersWithRole.isEmpty() ? TextFormatting.ITALIC + "None" : TextFormatting.LIGHT_PURPLE + String.join(", ", membersWithRole))));

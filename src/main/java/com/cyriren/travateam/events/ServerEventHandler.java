@@ -80,7 +80,7 @@ public class ServerEventHandler {
 
         FactionManager.ChatMode currentMode = FactionManager.getInstance().getPlayerChatMode(uuid);
 
-        // --- 1. CANAUX TEXTUELS PRIVÉS (FACTION & ALLIÉS) ---
+        // --- CANAUX TEXTUELS PRIVÉS (FACTION & ALLIÉS) ---
         if (currentMode == FactionManager.ChatMode.FACTION && fac != null) {
             // Cancelling stops the normal broadcast, so only the recipients chosen below see the
             // message, sender included.
@@ -123,7 +123,7 @@ public class ServerEventHandler {
             return;
         }
 
-        // --- 2. CHAT GLOBAL ---
+        // --- CHAT GLOBAL ---
         if (!formattedPrefix.isEmpty()) {
             String customGlobal = formattedPrefix + " " + TextFormatting.RESET + "<" + player.func_70005_c_() + "> " + event.getMessage();
             event.setComponent(new TextComponentString(customGlobal));

@@ -580,7 +580,7 @@ public class CommandTravaTeam extends CommandBase {
 
             String myRank = pFac.getMembers().get(player.func_110124_au());
             String targetRank = fac.getMembers().get(target.func_110124_au());
-            if (pFac.getRoles().get(myRank).getPriority() >= getRolePriority(fac, targetRank) && pFac.getRoles().get(myRank).getPriority() != 1) {
+            if (getRolePriority(pFac, myRank) >= getRolePriority(fac, targetRank) && getRolePriority(pFac, myRank) != 1) {
                 player.func_145747_a(new TextComponentString(TextFormatting.RED + "Equal or higher rank kicking protection triggered.")); return;
             }
             
